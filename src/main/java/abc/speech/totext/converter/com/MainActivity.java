@@ -143,14 +143,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Two separate AdView instances are needed because a view can have only one parent. Both
         // use the same banner unit id.
         AdView bottomAd = new AdView(context);
-        bottomAd.setAdSize(AdSize.a);
+        bottomAd.setAdSize(AdSize.BANNER);
         bottomAd.setAdUnitId(prefs.getBannerAdsCode());
         AdRequest bottomRequest = new AdRequest.Builder().build();
         bottomAd.loadAd(bottomRequest);
         bottomLayout.addView(bottomAd);
 
         AdView topAd = new AdView(context);
-        topAd.setAdSize(AdSize.a);
+        topAd.setAdSize(AdSize.BANNER);
         topAd.setAdUnitId(prefs.getBannerAdsCode());
         AdRequest topRequest = new AdRequest.Builder().build();
         topAd.loadAd(topRequest);
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } else
             Toast.makeText(getApplicationContext(), "Network is not Available", Toast.LENGTH_SHORT).show();
         // The position indexes the same models list handed to the adapter in showAppList.
-        appRecycler.a(new RecyclerTouchListener(MainActivity.this, new RecyclerTouchListener.OnItemClickListener() {
+        appRecycler.addOnItemTouchListener(new RecyclerTouchListener(MainActivity.this, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 linkUrl = models.get(position).getLink();
@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void loadInterstitial() {
         if (!adId.equalsIgnoreCase("")) {
             try {
-                if (interstitialAd.b()||interstitialAd.a())
+                if (interstitialAd.isLoading()||interstitialAd.isLoaded())
                     return;
                 AdRequest interstitialRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(interstitialRequest);
@@ -370,15 +370,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 
     /**
-     * When interstitialAd.a() is true, c() is called and the voice screen waits for onAdClosed.
+     * When interstitialAd.isLoaded() is true, show() is called and the voice screen waits for onAdClosed.
      * Otherwise the screen opens at once, after a rebuild if the last load failed.
      */
     private void showAdThenOpen() {
 
         if (!adId.equalsIgnoreCase("")) {
             try {
-                if (interstitialAd != null && interstitialAd.a()) {
-                    interstitialAd.c();
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     if (adFailed)
                         setUpAd();

@@ -51,7 +51,7 @@ import java.util.Date;
  * Screen that types dictated speech into a text field. It also offers a language choice, copy,
  * share and saving the view as an image.
  */
-public class VoiceTypeActivity extends android.support.v7.app.c implements View.OnClickListener {
+public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity implements View.OnClickListener {
 
     private static String packageName;
 
@@ -145,7 +145,7 @@ public class VoiceTypeActivity extends android.support.v7.app.c implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_voice_type);
-        i().b();
+        getSupportActionBar().hide();
         packageName = getApplicationContext().getPackageName();
 
         preferences = new Preferences(this);
@@ -200,14 +200,14 @@ public class VoiceTypeActivity extends android.support.v7.app.c implements View.
         // Each banner needs its own AdView, since a view can have only one parent. Both banners
         // use the same ad unit from Preferences.
         AdView bottomAdView = new AdView(this);
-        bottomAdView.setAdSize(AdSize.a);
+        bottomAdView.setAdSize(AdSize.BANNER);
         bottomAdView.setAdUnitId(preferences.getBannerAdsCode());
         AdRequest adRequester = new AdRequest.Builder().build();
         bottomAdView.loadAd(adRequester);
         this.bottom.addView(bottomAdView);
 
         AdView topAdView = new AdView(this);
-        topAdView.setAdSize(AdSize.a);
+        topAdView.setAdSize(AdSize.BANNER);
         topAdView.setAdUnitId(preferences.getBannerAdsCode());
         AdRequest topAdRequester = new AdRequest.Builder().build();
         topAdView.loadAd(topAdRequester);

@@ -20,7 +20,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.IOException;
@@ -242,7 +242,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
                 }
             }
         });
-        e_2.a(activity).a(imagePaths.get(position)).c().a(holder.imgIcon);
+        Glide.with(activity).load(imagePaths.get(position)).centerCrop().into(holder.imgIcon);
         System.gc();
         return view;
     }

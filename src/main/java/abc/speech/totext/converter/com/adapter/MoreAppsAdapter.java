@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
         // holds only the most recent one.
         slideAnim = AnimationUtils.loadAnimation(context, R.anim.button_scale_anim_main);
         holder.moreImage.startAnimation(slideAnim);
-        e_2.b(context).a(model.getImage()).a(holder.moreImage);
+        Glide.with(context).load(model.getLogo()).into(holder.moreImage);
 
     }
 

@@ -59,8 +59,8 @@ public class NotifyAdapter extends RecyclerView.Adapter<NotifyAdapter.NotifyView
     @Override
     public void onBindViewHolder(NotifyViewHolder holder, int position) {
         Model model = models.get(position);
-        holder.dateView.setText(model.getNotifyDate());
-        holder.nameView.setText(model.getNotifyName());
+        holder.dateView.setText(model.getDatetime());
+        holder.nameView.setText(model.getNotification());
 
     }
 

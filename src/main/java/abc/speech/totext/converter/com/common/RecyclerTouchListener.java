@@ -10,14 +10,14 @@ import android.view.View;
  * Reports taps on RecyclerView children to the OnItemClickListener, with the tapped view and its
  * position.
  */
-public class RecyclerTouchListener implements RecyclerView.m {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     private OnItemClickListener listener;
 
     GestureDetector gestureDetector;
 
     @Override
-    public void a(boolean b) {
+    public void onRequestDisallowInterceptTouchEvent(boolean b) {
 
     }
 
@@ -34,18 +34,18 @@ public class RecyclerTouchListener implements RecyclerView.m {
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        View childView = rv.a(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View childView = rv.findChildViewUnder(e.getX(), e.getY());
         // Fires only when a child view lies under the touch point, a listener is set, and the
         // detector reports a single tap. A null listener silently disables clicks.
         if (childView != null && listener != null && gestureDetector.onTouchEvent(e)){
-            listener.onItemClick(childView, rv.f(childView));
+            listener.onItemClick(childView, rv.getChildAdapterPosition(childView));
         }
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
 
     }
 

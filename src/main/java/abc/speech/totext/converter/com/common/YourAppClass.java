@@ -6,10 +6,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.util.Log;
 
-import com.onesignal.aa;
-import com.onesignal.ab;
-import com.onesignal.ad;
-import com.onesignal.al;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationAction;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import org.json.JSONObject;
 
@@ -20,22 +20,22 @@ public class YourAppClass extends Application {
 
         // Setup runs in Application.onCreate, which runs once per process before any activity, so
         // both handlers are registered before notifications arrive.
-        al.b(this)
-                .a(new ReceivedHandler())
-                .a(new OpenedHandler())
-                .a(al.l.Notification)
-                .a(true)
-                .a();
+        OneSignal.startInit(this)
+                .setNotificationReceivedHandler(new ReceivedHandler())
+                .setNotificationOpenedHandler(new OpenedHandler())
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .unsubscribeWhenNotificationsAreDisabled(true)
+                .init();
     }
 
-    private class OpenedHandler implements al.j {
+    private class OpenedHandler implements OneSignal.NotificationOpenedHandler {
         @Override
-        public void a(ad result) {
-            ab.a actionType = result.b.a;
+        public void notificationOpened(OSNotificationOpenResult result) {
+            OSNotificationAction.ActionType actionType = result.action.type;
             // data is null when the notification carries no extra JSON. optString with a null
             // fallback returns null for missing keys, so openURL stays null in either case.
-            JSONObject data = result.a.d.f;
-            String launchUrl = result.a.d.k;
+            JSONObject data = result.notification.payload.additionalData;
+            String launchUrl = result.notification.payload.launchURL;
             String customKey;
             String openURL = null;
 
@@ -50,13 +50,13 @@ public class YourAppClass extends Application {
                     Log.i("OneSignalExample", "openURL to webview with URL value: " + openURL);
             }
 
-            if (actionType == ab.a.ActionTaken) {
-                Log.i("OneSignalExample", "Button pressed with id: " + result.b.b);
+            if (actionType == OSNotificationAction.ActionType.ActionTaken) {
+                Log.i("OneSignalExample", "Button pressed with id: " + result.action.actionID);
 
-                if (result.b.b.equals("id1"))
-                    Log.i("OneSignalExample", "button id called: " + result.b.b);
+                if (result.action.actionID.equals("id1"))
+                    Log.i("OneSignalExample", "button id called: " + result.action.actionID);
                 else
-                    Log.i("OneSignalExample", "button id called: " + result.b.b);
+                    Log.i("OneSignalExample", "button id called: " + result.action.actionID);
             }
             // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is required.
             // REORDER_TO_FRONT brings an existing MainActivity forward instead of stacking a new
@@ -74,26 +74,26 @@ public class YourAppClass extends Application {
     /**
      * Only reads the received payload and logs it; it starts no activity.
      */
-    private class ReceivedHandler implements al.k {
+    private class ReceivedHandler implements OneSignal.NotificationReceivedHandler {
         @Override
-        public void a(aa result) {
-            JSONObject data = result.d.f;
+        public void notificationReceived(OSNotification result) {
+            JSONObject data = result.payload.additionalData;
             // Logs "-null" when the notification has no extra JSON.
             Log.e("json","-"+data);
-            String notificationID = result.d.a;
-            String title = result.d.d;
-            String body = result.d.e;
-            String smallIcon = result.d.g;
-            String largeIcon = result.d.h;
-            String bigPicture = result.d.i;
-            String ledColor = result.d.j;
-            String lockScreenVisibility = result.d.l;
-            String groupKey = result.d.m;
-            int priority = result.d.n;
-            String fromProjectNumber = result.d.o;
-            String groupMessage = result.d.p;
-            String sound = result.d.r;
-            String url = result.d.v;
+            String notificationID = result.payload.notificationID;
+            String title = result.payload.title;
+            String body = result.payload.body;
+            String smallIcon = result.payload.smallIcon;
+            String largeIcon = result.payload.largeIcon;
+            String bigPicture = result.payload.bigPicture;
+            String ledColor = result.payload.ledColor;
+            String lockScreenVisibility = result.payload.lockScreenVisibility;
+            String groupKey = result.payload.groupKey;
+            int priority = result.payload.priority;
+            String fromProjectNumber = result.payload.fromProjectNumber;
+            String groupMessage = result.payload.groupMessage;
+            String sound = result.payload.sound;
+            String url = result.payload.url;
 
             Log.i("OneSignalExample", "NotificationID received: " + notificationID);
 

@@ -76,12 +76,12 @@ public class MoreAppActivity extends AppCompatActivity {
         baseUrl = userPrefs.getDec();
 
         AdView bottomAds = new AdView(this);
-        bottomAds.setAdSize(AdSize.a);
+        bottomAds.setAdSize(AdSize.BANNER);
         bottomAds.setAdUnitId(userPrefs.getBannerAdsCode());
         bottomAds.loadAd(new AdRequest.Builder().build());
         bottomAdLayout.addView(bottomAds);
         AdView topAds = new AdView(this);
-        topAds.setAdSize(AdSize.a);
+        topAds.setAdSize(AdSize.BANNER);
         topAds.setAdUnitId(userPrefs.getBannerAdsCode());
         topAds.loadAd(new AdRequest.Builder().build());
         topAdLayout.addView(topAds);
@@ -99,7 +99,7 @@ public class MoreAppActivity extends AppCompatActivity {
             Toast.makeText(this, "Network is not Available", Toast.LENGTH_SHORT).show();
         }
 
-        appList.a(new RecyclerTouchListener(this, new RecyclerTouchListener.OnItemClickListener() {
+        appList.addOnItemTouchListener(new RecyclerTouchListener(this, new RecyclerTouchListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // The position indexes into apps, which is the same list the adapter shows. The

@@ -90,6 +90,7 @@ public class MyTaskActivity extends AppCompatActivity {
                     if (viewDone <= viewLimit) {
                         if (clickDone != clickLimit) {
                             Intent clickIntent = new Intent(getApplicationContext(), ClickActivity.class);
+                            clickIntent.putExtra("click_second", clickSecond);
                             startActivity(clickIntent);
                         } else {
                             if (installDone != installLimit) {
@@ -98,6 +99,7 @@ public class MyTaskActivity extends AppCompatActivity {
                             } else {
                                 if (viewDone != viewLimit) {
                                     Intent viewIntent = new Intent(getApplicationContext(), ViewActivity.class);
+                                    viewIntent.putExtra("view_second", viewSecond);
                                     startActivity(viewIntent);
                                 }
                             }
@@ -213,7 +215,7 @@ public class MyTaskActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String hashedKey = prefs.hashString(fullKey);
-            resultString = networkHelper.postRequest(baseUrl + ApiConstants.adsLimitUrl, String.format(ApiConstants.pairPrefix + ApiConstants.userParam + "=%s&" + ApiConstants.hashParam + "=%s", accountId, deviceKey, sessionTokenA, hashedKey));
+            resultString = networkHelper.postRequest(baseUrl + ApiConstants.adsLimitUrl, String.format(ApiConstants.addsFormat + ApiConstants.emptyValue5 + "=%s&" + ApiConstants.emptyValue4 + "=%s", accountId, deviceKey, sessionTokenA, hashedKey));
             return null;
         }
 

@@ -197,9 +197,9 @@ public class RegistrationActivity extends AppCompatActivity {
             encryptedPayload = randomString(1, requestNonce) + hashedValue + randomString(2, requestNonce);
 
             // The ten arguments must stay in the order of the placeholders in
-            // ApiConstants.userFormat. The third one is always sent empty.
+            // ApiConstants.updateFormat. The third one is always sent empty.
             responseBody = apiClient.postRequest(serverUrl + ApiConstants.registrationUrl,
-                    String.format(ApiConstants.userFormat, usernameValue, mobileValue, "", passwordValue, deviceModel, referralValue, encryptedPayload, tokenValue, androidId, sessionKey));
+                    String.format(ApiConstants.updateFormat, usernameValue, mobileValue, "", passwordValue, deviceModel, referralValue, encryptedPayload, tokenValue, androidId, sessionKey));
             return null;
         }
 

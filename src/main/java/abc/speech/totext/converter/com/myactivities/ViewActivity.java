@@ -165,13 +165,13 @@ public class ViewActivity extends AppCompatActivity {
 
         // Setup ads
         AdView adView1 = new AdView(context);
-        adView1.setAdSize(AdSize.a);
+        adView1.setAdSize(AdSize.BANNER);
         adView1.setAdUnitId(prefs.getBannerAdsCode());
         adView1.loadAd(new AdRequest.Builder().build());
         bottomLayout.addView(adView1);
 
         AdView adView2 = new AdView(context);
-        adView2.setAdSize(AdSize.a);
+        adView2.setAdSize(AdSize.BANNER);
         adView2.setAdUnitId(prefs.getBannerAdsCode());
         adView2.loadAd(new AdRequest.Builder().build());
         topLayout.addView(adView2);
