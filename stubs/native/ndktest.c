@@ -2,42 +2,17 @@
 /* The real values are hidden and not known here: every method returns an empty string. */
 #include <jni.h>
 
-JNIEXPORT jstring JNICALL Java_abc_speech_totext_converter_com_SplashScreenActivity_happygood(JNIEnv *env, jobject thiz)
-{
-    return (*env)->NewStringUTF(env, "");
-}
+#define EMPTY_STRING_METHOD(name) \
+    JNIEXPORT jstring JNICALL Java_abc_speech_totext_converter_com_SplashScreenActivity_##name(JNIEnv *env, jobject thiz) \
+    { \
+        return (*env)->NewStringUTF(env, ""); \
+    }
 
-JNIEXPORT jstring JNICALL Java_abc_speech_totext_converter_com_SplashScreenActivity_speechky(JNIEnv *env, jobject thiz)
-{
-    return (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT jstring JNICALL Java_abc_speech_totext_converter_com_SplashScreenActivity_textkys(JNIEnv *env, jobject thiz)
-{
-    return (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT jstring JNICALL Java_abc_speech_totext_converter_com_SplashScreenActivity_accident(JNIEnv *env, jobject thiz)
-{
-    return (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT jstring JNICALL Java_abc_speech_totext_converter_com_SplashScreenActivity_uValue(JNIEnv *env, jobject thiz)
-{
-    return (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT jstring JNICALL Java_abc_speech_totext_converter_com_SplashScreenActivity_uValues(JNIEnv *env, jobject thiz)
-{
-    return (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT jstring JNICALL Java_abc_speech_totext_converter_com_SplashScreenActivity_operName(JNIEnv *env, jobject thiz)
-{
-    return (*env)->NewStringUTF(env, "");
-}
-
-JNIEXPORT jstring JNICALL Java_abc_speech_totext_converter_com_SplashScreenActivity_ParaName(JNIEnv *env, jobject thiz)
-{
-    return (*env)->NewStringUTF(env, "");
-}
+EMPTY_STRING_METHOD(happygood)
+EMPTY_STRING_METHOD(speechky)
+EMPTY_STRING_METHOD(textkys)
+EMPTY_STRING_METHOD(accident)
+EMPTY_STRING_METHOD(uValue)
+EMPTY_STRING_METHOD(uValues)
+EMPTY_STRING_METHOD(operName)
+EMPTY_STRING_METHOD(ParaName)

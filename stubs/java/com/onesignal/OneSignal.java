@@ -9,7 +9,7 @@ public class OneSignal {
     private static NotificationReceivedHandler receivedHandler;
     private static NotificationOpenedHandler openedHandler;
 
-    public enum OSInFocusDisplayOption { None, InAppAlert, Notification }
+    public enum OSInFocusDisplayOption { Notification }
 
     public interface NotificationOpenedHandler {
         void notificationOpened(OSNotificationOpenResult result);
