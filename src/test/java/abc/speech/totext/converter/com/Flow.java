@@ -1,9 +1,12 @@
 package abc.speech.totext.converter.com;
 
+import abc.speech.totext.converter.com.common.ApiConstants;
+import abc.speech.totext.converter.com.common.NetworkHelper;
 import abc.speech.totext.converter.com.common.Preferences;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -51,5 +54,38 @@ public final class Flow {
         ApiServer server = ApiServer.start(0, "stubs/server-data.properties");
         new Preferences(RuntimeEnvironment.getApplication()).setDec(server.baseUrl());
         return server;
+    }
+
+    /** Registers a user with password "secret1" through the server, in the registration screen's form. */
+    public static void register(ApiServer server, String name, String mobile) {
+        post(server.baseUrl() + ApiConstants.registrationUrl,
+                String.format(ApiConstants.updateFormat, name, mobile, "", "secret1", "", "", "", "", "", ""));
+    }
+
+    /** Registers and logs in a user through the server and stores what splash and login store. */
+    public static String user(ApiServer server, String name, String mobile) throws Exception {
+        register(server, name, mobile);
+        JSONObject login = new JSONObject(post(server.baseUrl() + ApiConstants.loginUrl,
+                String.format(ApiConstants.registerFormat, mobile, "secret1", "", "", "", "", "", "")));
+        Preferences prefs = new Preferences(RuntimeEnvironment.getApplication());
+        prefs.setUserId(login.getString("UserId"));
+        prefs.setName(name);
+        prefs.setMobile(mobile);
+        prefs.setReferralCode(login.getString("ref_code"));
+        prefs.setLogin(true);
+        prefs.setChangeType("0");
+        prefs.setBannerAdsCode("banner-unit");
+        return login.getString("UserId");
+    }
+
+    /** Reports a task of a kind (0 view, 1 click, 2 install) a number of times, as the task screens do. */
+    public static void report(ApiServer server, String userId, int kind, int times) {
+        for (int i = 0; i < times; i++) {
+            post(server.baseUrl(), "=" + userId + "&" + String.format(ApiConstants.settingFormat, kind, "", 1, "", ""));
+        }
+    }
+
+    private static String post(String url, String body) {
+        return new NetworkHelper(RuntimeEnvironment.getApplication()).postRequest(url, body);
     }
 }
