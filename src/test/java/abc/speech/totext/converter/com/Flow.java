@@ -4,12 +4,15 @@ import abc.speech.totext.converter.com.common.ApiConstants;
 import abc.speech.totext.converter.com.common.NetworkHelper;
 import abc.speech.totext.converter.com.common.Preferences;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -47,6 +50,13 @@ public final class Flow {
         if (!idleUntil(condition, Duration.ofSeconds(10))) {
             throw new AssertionError("timed out waiting for " + what);
         }
+    }
+
+    /** The views in the activity's window that show the text, as a user finds a button by its label. */
+    public static ArrayList<View> withText(Activity activity, CharSequence text) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return found;
     }
 
     /** Starts the server stand-in and stores its address as the splash would have. */
