@@ -638,7 +638,7 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
             fout.close();
             // The media scan broadcast is sent only after the write succeeded. Any exception skips
             // it and is dropped silently.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(new File(path))));
+            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(path)));
         } catch (Exception e) {
         }
     }

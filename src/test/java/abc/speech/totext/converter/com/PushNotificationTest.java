@@ -1,12 +1,14 @@
 package abc.speech.totext.converter.com;
 
 import abc.speech.totext.converter.com.common.NotificationExtenderExample;
+import abc.speech.totext.converter.com.myactivities.InstallActivity;
 
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 
 import com.onesignal.OSNotification;
 import com.onesignal.OSNotificationAction;
@@ -84,12 +86,13 @@ public class PushNotificationTest {
     }
 
     @Test
-    public void anAddedPackageIsAnnouncedByName() {
-        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app"));
-        shadowOf(app).getReceiversForIntent(added).get(0).onReceive(app, added);
+    public void aPackageAddedWhileTheInstallScreenIsOpenIsAnnouncedByName() {
+        Robolectric.buildActivity(InstallActivity.class).setup();
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")));
+        shadowOf(Looper.getMainLooper()).idle();
 
-        Intent announced = shadowOf(app).getBroadcastIntents().get(0);
-        assertEquals("Package_added", announced.getAction());
+        Intent announced = shadowOf(app).getBroadcastIntents().stream()
+                .filter(sent -> "Package_added".equals(sent.getAction())).findFirst().get();
         assertEquals("com.example.app", announced.getStringExtra("pkgName"));
     }
 }

@@ -1,6 +1,5 @@
 package abc.speech.totext.converter.com;
 
-import abc.speech.totext.converter.com.common.PackageAddedReceiver;
 import abc.speech.totext.converter.com.common.Preferences;
 import abc.speech.totext.converter.com.myactivities.ClickActivity;
 import abc.speech.totext.converter.com.myactivities.InstallActivity;
@@ -113,8 +112,8 @@ public class TaskScreensTest {
     public void anInstalledPackageIsReportedOnce() {
         InstallActivity task = Robolectric.buildActivity(InstallActivity.class).setup().get();
 
-        new PackageAddedReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
-        new PackageAddedReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.calculator")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.notes")));
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.calculator")));
         confirm(task);
         Flow.idleUntil(() -> false, Duration.ofMillis(300));
         assertEquals("1", prefs.getSuccessInstall());

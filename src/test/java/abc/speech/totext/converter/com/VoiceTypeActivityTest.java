@@ -145,6 +145,9 @@ public class VoiceTypeActivityTest {
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpeg"));
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
+        Intent scan = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
+        assertEquals(saved[0].getAbsolutePath(), scan.getData().getPath());
         assertEquals(MyCreation.class.getName(), shadowOf(voice).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -2,6 +2,7 @@ package abc.speech.totext.converter.com.myactivities;
 
 import abc.speech.totext.converter.com.R;
 import abc.speech.totext.converter.com.common.ApiConstants;
+import abc.speech.totext.converter.com.common.PackageAddedReceiver;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,11 +12,13 @@ import android.os.Build;
 import android.os.Bundle;
 
 /**
- * Install task screen. It waits for the "Package_added" broadcast that PackageAddedReceiver sends
- * when an app is installed, reports that package once, and a dialog closes the screen.
+ * Install task screen. While it is open it registers PackageAddedReceiver for the system's
+ * PACKAGE_ADDED broadcast, waits for the "Package_added" broadcast that receiver sends, reports
+ * that package once, and a dialog closes the screen.
  */
 public class InstallActivity extends TaskActivity {
     private boolean reported = false;
+    private PackageAddedReceiver installReceiver = new PackageAddedReceiver();
 
     private BroadcastReceiver packageReceiver = new BroadcastReceiver() {
         @Override
@@ -33,11 +36,16 @@ public class InstallActivity extends TaskActivity {
         setUpScreen(R.layout.activity_install, R.id.install_text, null);
 
         // The broadcast comes from this app only; from Android 13 on that must be declared.
+        // System broadcasts such as PACKAGE_ADDED still reach a receiver that is not exported.
         IntentFilter filter = new IntentFilter("Package_added");
+        IntentFilter installFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        installFilter.addDataScheme("package");
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(packageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(installReceiver, installFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(packageReceiver, filter);
+            registerReceiver(installReceiver, installFilter);
         }
     }
 
@@ -50,5 +58,6 @@ public class InstallActivity extends TaskActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(packageReceiver);
+        unregisterReceiver(installReceiver);
     }
 }
