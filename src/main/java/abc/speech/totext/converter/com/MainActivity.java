@@ -201,8 +201,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Intent openURI = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(linkUrl));
                     startActivity(openURI);
                 } catch (ActivityNotFoundException e) {
-                    Intent openURI = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(linkUrl));
-                    startActivity(openURI);
+                    Toast.makeText(context, "no app found to open the link", Toast.LENGTH_LONG).show();
                 }
             }
         }));
@@ -310,6 +309,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    dialog4.dismiss();
                     finish();
                 }
             });
@@ -448,8 +448,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     Intent openURI1 = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(prefs.getPrivacyLink()));
                     startActivity(openURI1);
                 } catch (ActivityNotFoundException e) {
-                    Intent openURI = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(prefs.getPrivacyLink()));
-                    startActivity(openURI);
+                    Toast.makeText(context, "no app found to open the link", Toast.LENGTH_LONG).show();
                 }
                 break;
         }

@@ -115,8 +115,8 @@ public class SplashScreenActivity extends Activity {
                     String successKey = jsonObject.getString("Success");
 
                     // Settings update only when "Success" is "true", in any case. A missing key
-                    // makes getString throw, and the empty catch stops there, so values set before
-                    // the missing key stay written.
+                    // makes getString throw, and the catch stops there, so values set before the
+                    // missing key stay written, but the main screen does not open.
                     if (successKey.equalsIgnoreCase("true")) {
 
                         prefs.setInactiveAll(jsonObject.getString("inactive_all"));
@@ -153,6 +153,9 @@ public class SplashScreenActivity extends Activity {
                     }
                 }
             } catch (Exception e) {
+                // A body that could not be stored in full opens nothing: onPostExecute reads it
+                // as unreadable.
+                responseBody = "";
             }
 
             return null;
@@ -194,6 +197,7 @@ public class SplashScreenActivity extends Activity {
                     }
                 }
             } catch (Exception e) {
+                Toast.makeText(context, "could not read the server response", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -369,11 +373,21 @@ public class SplashScreenActivity extends Activity {
             int audio = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
 
             if (Build.VERSION.SDK_INT >= 21) {
-                // If anything is still denied, this asks again with the same code. Each denial
-                // comes back here until all four are granted.
+                // If anything is still denied, this asks again with the same code, unless a denied
+                // permission may not be asked for again: that request would come straight back.
                 if (check != PackageManager.PERMISSION_GRANTED || perm != PackageManager.PERMISSION_GRANTED || storage != PackageManager.PERMISSION_GRANTED || audio != PackageManager.PERMISSION_GRANTED) {
 
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 1001);
+                    boolean canAsk = true;
+                    for (int i = 0; i < grantResults.length; i++) {
+                        if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                            canAsk = false;
+                        }
+                    }
+                    if (canAsk) {
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO}, 1001);
+                    } else {
+                        Toast.makeText(this, "allow the permissions in the app settings to continue", Toast.LENGTH_LONG).show();
+                    }
 
                 } else {
 

@@ -214,6 +214,15 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         this.top.addView(topAdView);
     }
 
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen releases the last recognizer's connection to the speech service.
+        if (this.lSpeechRecognizer != null) {
+            this.lSpeechRecognizer.destroy();
+        }
+        super.onDestroy();
+    }
+
     private void setLanguage(String lang, String langTitle) {
         this.language = lang;
         this.langueBox.setText("Language : " + langTitle);
@@ -616,7 +625,7 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
      * Writes the bitmap as a timestamped JPEG inside a folder named after AppInfo.appTitle in
      * external storage.
      */
-    private void saveBitmap(Bitmap bitmap) {
+    private boolean saveBitmap(Bitmap bitmap) {
         File sdCardDirectory = Environment.getExternalStorageDirectory();
         File saveDirectory = new File(sdCardDirectory.getAbsolutePath() + "/" + AppInfo.appTitle);
         // mkdirs returns false when the folder already exists, and the result is ignored either
@@ -637,9 +646,11 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
             fout.flush();
             fout.close();
             // The media scan broadcast is sent only after the write succeeded. Any exception skips
-            // it and is dropped silently.
+            // it and reports the save as failed.
             sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(path)));
+            return true;
         } catch (Exception e) {
+            return false;
         }
     }
 
@@ -649,9 +660,11 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         // The capture is kept in AppInfo.appIcon before it is written. cropBitmap returns null
         // when every pixel is transparent.
         AppInfo.appIcon = captureView(frameLayout);
-        saveBitmap(AppInfo.appIcon);
+        if (!saveBitmap(AppInfo.appIcon)) {
+            Toast.makeText(this, "Text could not be saved", 1).show();
+            return;
+        }
 
-        // saveBitmap reports no failure, so this toast shows whether or not the file was written.
         // 1 is Toast.LENGTH_LONG.
         Toast.makeText(this, "Text Saved Successfully", 1).show();
         Intent intent = new Intent(this, MyCreation.class);
@@ -743,11 +756,10 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
                 // 10, a reading of 7.6 shows as 7, and the progress bar clamps values outside 0 to
                 // 10.
                 VoiceTypeActivity.this.progressbar.setMax(10);
-                // Once an earlier onResults has filled previousText, it is refreshed here from the
-                // field with a trailing space, so the new phrase is appended as a separate word.
-                // While previousText is still empty, partial results replace the whole field,
-                // including any text restored at startup.
-                if (!VoiceTypeActivity.this.previousText.isEmpty()) {
+                // Once an earlier onResults has filled previousText, or the field holds text
+                // (restored or typed), previousText is refreshed here from the field with a
+                // trailing space, so the new phrase is appended as a separate word.
+                if (!VoiceTypeActivity.this.previousText.isEmpty() || VoiceTypeActivity.this.txtRecord.length() > 0) {
                     VoiceTypeActivity previousText = VoiceTypeActivity.this;
                     previousText.previousText = VoiceTypeActivity.this.txtRecord.getText().toString() + " ";
                 }
@@ -780,6 +792,9 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
 
             public void onPartialResults(Bundle bundle) {
                 ArrayList<String> results = bundle.getStringArrayList("results_recognition");
+                if (results.isEmpty()) {
+                    return;
+                }
                 VoiceTypeActivity.this.recognizedText = "";
                 // Only the top hypothesis is used. The key is
                 // SpeechRecognizer.RESULTS_RECOGNITION.
@@ -809,8 +824,11 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
                 }
                 VoiceTypeActivity.this.lSpeechRecognizer.stopListening();
             } else if (VoiceTypeActivity.this.isNetworkAvailable()) {
-                // A new recognizer is created every time the toggle is switched on. This field
-                // holds the one that the off branch later stops.
+                // A new recognizer is created every time the toggle is switched on, and the one
+                // before it is released. This field holds the one that the off branch later stops.
+                if (VoiceTypeActivity.this.lSpeechRecognizer != null) {
+                    VoiceTypeActivity.this.lSpeechRecognizer.destroy();
+                }
                 VoiceTypeActivity.this.lSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(VoiceTypeActivity.this);
                 VoiceTypeActivity.this.lSpeechRecognizer.setRecognitionListener(new RecognitionCallback());
                 VoiceTypeActivity.this.progressbar.setVisibility(0);

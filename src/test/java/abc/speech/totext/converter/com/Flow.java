@@ -8,9 +8,14 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -63,6 +68,20 @@ public final class Flow {
     public static ApiServer server() throws Exception {
         ApiServer server = ApiServer.start(0, "stubs/server-data.properties");
         new Preferences(RuntimeEnvironment.getApplication()).setDec(server.baseUrl());
+        return server;
+    }
+
+    /** Starts a server that answers every request with the body and stores its address as the server setting. */
+    public static HttpServer reply(String body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            exchange.getResponseBody().write(bytes);
+            exchange.close();
+        });
+        server.start();
+        new Preferences(RuntimeEnvironment.getApplication()).setDec("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         return server;
     }
 

@@ -9,6 +9,8 @@ import abc.speech.totext.converter.com.myactivities.ViewActivity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +26,7 @@ import server.ApiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +95,17 @@ public class MyTaskActivityTest {
         Flow.report(server, user, 2, 3);
         assertNull(next());
         assertEquals("success", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void limitsMissingFromTheReplyAreReportedAndNextWithoutLimitsSaysSo() throws Exception {
+        HttpServer partial = Flow.reply("{\"Success\":\"true\",\"view_limit\":\"10\"}");
+        try {
+            assertNull(next());
+            assertEquals("task limits are not loaded", ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast("could not load task limits"));
+        } finally {
+            partial.stop(0);
+        }
     }
 }

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -68,10 +69,23 @@ public class SplashScreenActivityTest {
     public void withoutSubscriberIdTheDeviceIdIsStoredTwiceAndAStillDeniedPermissionIsAskedAgain() {
         shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId("356938035643809");
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        for (String permission : PERMISSIONS) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
 
         answer(splash, -1);
         assertEquals("", prefs.getImDevice());
         answer(splash, 0);
         assertEquals("356938035643809", prefs.getMyImId());
+    }
+
+    @Test
+    public void aDeniedPermissionThatMayNotBeAskedAgainEndsTheRequestsWithAMessage() {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+
+        answer(splash, -1);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals("allow the permissions in the app settings to continue", ShadowToast.getTextOfLatestToast());
     }
 }

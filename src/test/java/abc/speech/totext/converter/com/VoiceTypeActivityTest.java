@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -40,6 +41,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,7 +49,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTypeActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final VoiceTypeActivity voice = Robolectric.buildActivity(VoiceTypeActivity.class).setup().get();
+    private final ActivityController<VoiceTypeActivity> controller = Robolectric.buildActivity(VoiceTypeActivity.class).setup();
+    private final VoiceTypeActivity voice = controller.get();
     private final EditText text = voice.findViewById(R.id.txtText);
     private final ToggleButton micro = voice.findViewById(R.id.micro);
 
@@ -91,6 +94,32 @@ public class VoiceTypeActivityTest {
 
         recognizer().triggerOnEndOfSpeech();
         assertFalse(micro.isChecked());
+    }
+
+    @Test
+    public void dictationAddsToTextAlreadyInTheFieldAndSkipsAnEmptyPartialResult() {
+        text.setText("typed");
+        micro.performClick();
+        beginSpeech();
+        Bundle nothing = new Bundle();
+        nothing.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>());
+        recognizer().triggerOnPartialResults(nothing);
+        recognizer().triggerOnPartialResults(said("more"));
+        assertEquals("typed more", text.getText().toString());
+    }
+
+    @Test
+    public void eachNewRecognizerReleasesTheOneBeforeAndLeavingTheScreenReleasesTheLast() {
+        micro.performClick();
+        SpeechRecognizer first = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        micro.performClick();
+        micro.performClick();
+        assertTrue(shadowOf(first).isDestroyed());
+        SpeechRecognizer second = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertFalse(shadowOf(second).isDestroyed());
+
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(second).isDestroyed());
     }
 
     @Test
@@ -149,6 +178,18 @@ public class VoiceTypeActivityTest {
         assertEquals("android.intent.action.MEDIA_SCANNER_SCAN_FILE", scan.getAction());
         assertEquals(saved[0].getAbsolutePath(), scan.getData().getPath());
         assertEquals(MyCreation.class.getName(), shadowOf(voice).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenSaysSoAndStaysOnTheScreen() throws Exception {
+        File inTheWay = new File(Environment.getExternalStorageDirectory(), AppInfo.appTitle);
+        inTheWay.getParentFile().mkdirs();
+        assertTrue(inTheWay.createNewFile());
+        text.setText("keep this");
+        voice.findViewById(R.id.ll_save).performClick();
+
+        assertEquals("Text could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(voice).getNextStartedActivity());
     }
 
     @Test

@@ -74,7 +74,7 @@ public class ImageGalleryAdapter extends BaseAdapter {
             Toast.makeText(activity, "Wallpaper Set", Toast.LENGTH_LONG).show();
 
         } catch (IOException e) {
-
+            Toast.makeText(activity, "Wallpaper not set", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -201,6 +201,7 @@ public class LoginActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                Toast.makeText(appContext, "could not read the server response", Toast.LENGTH_LONG).show();
             }
         }
     }

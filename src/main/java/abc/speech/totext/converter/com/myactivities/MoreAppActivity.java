@@ -109,8 +109,7 @@ public class MoreAppActivity extends AppCompatActivity {
                     Intent intt = new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink));
                     startActivity(intt);
                 } catch (ActivityNotFoundException e) {
-                    Intent intt = new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink));
-                    startActivity(intt);
+                    Toast.makeText(context, "no app found to open the link", Toast.LENGTH_LONG).show();
                 }
             }
         }));
@@ -179,6 +178,7 @@ public class MoreAppActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                Toast.makeText(context, "could not read the server response", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -114,6 +114,7 @@ public class MyTaskActivity extends AppCompatActivity {
             }
             shouldReload = true;
         } catch (Exception e) {
+            Toast.makeText(appContext, "task limits are not loaded", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -246,6 +247,7 @@ public class MyTaskActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                Toast.makeText(appContext, "could not load task limits", Toast.LENGTH_LONG).show();
             }
         }
     }

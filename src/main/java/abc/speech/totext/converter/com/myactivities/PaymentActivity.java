@@ -124,6 +124,7 @@ public class PaymentActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception ex) {
+                Toast.makeText(appContext, "could not read the server response", Toast.LENGTH_LONG).show();
             }
         }
     }

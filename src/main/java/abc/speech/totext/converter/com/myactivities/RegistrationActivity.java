@@ -209,13 +209,13 @@ public class RegistrationActivity extends AppCompatActivity {
             // Hidden before parsing, so the dialog goes away even when the response is malformed.
             progressHelper.hide();
             try {
-                // A null or empty response shows nothing. A body without "Success" or "Message"
-                // throws and is ignored.
+                // A null or empty response shows nothing. A body that cannot be read, or that
+                // lacks "Success", throws and shows that it could not be read.
                 if (responseBody != null && !responseBody.equalsIgnoreCase("")) {
                     JSONObject jsonObject = new JSONObject(responseBody);
                     String success = jsonObject.getString("Success");
                     if (success.equalsIgnoreCase("true")) {
-                        Toast.makeText(RegistrationActivity.this, "" + jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
+                        Toast.makeText(RegistrationActivity.this, "" + jsonObject.optString("Message"), Toast.LENGTH_LONG).show();
                         // Only a successful sign-up closes this screen. On failure the form stays
                         // filled for another try.
                         finish();
@@ -224,6 +224,7 @@ public class RegistrationActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                Toast.makeText(RegistrationActivity.this, "could not read the server response", Toast.LENGTH_LONG).show();
             }
         }
     }

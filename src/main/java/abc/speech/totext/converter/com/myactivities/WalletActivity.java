@@ -128,6 +128,7 @@ public class WalletActivity extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "could not read the server response", Toast.LENGTH_LONG).show();
             }
         }
     }
