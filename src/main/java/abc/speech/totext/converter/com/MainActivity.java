@@ -241,8 +241,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             String getKey = prefs.hashString(keyPrefix + keySuffix);
 
             // The body is one form field, "<name>=<hashed key>", with the field name taken from
-            // ApiConstants.emptyValue4.
-            responseJson = networkChecker.postRequest(baseUrl + ApiConstants.applicationListUrl, String.format(ApiConstants.emptyValue4 + "=%s", getKey));
+            // ApiConstants.hashParam.
+            responseJson = networkChecker.postRequest(baseUrl + ApiConstants.applicationListUrl, String.format(ApiConstants.hashParam + "=%s", getKey));
             try {
                 if (responseJson != null) {
                     JSONObject object = new JSONObject(responseJson);

@@ -336,10 +336,10 @@ public class SplashScreenActivity extends Activity {
 
         // Copies the native values into ApiConstants statics so code that reads them there gets
         // them.
-        ApiConstants.emptyValue5 = uValue;
-        ApiConstants.emptyValue4 = paraName;
+        ApiConstants.userIdParam = uValue;
+        ApiConstants.hashParam = paraName;
         ApiConstants.emptyParam = uValues;
-        ApiConstants.emptyValue3 = accidentKey;
+        ApiConstants.reportHashParam = accidentKey;
 
         adUrl = adLoader.getAdUrl(context);
         cipherText = appHelper.decodeStoredValue();

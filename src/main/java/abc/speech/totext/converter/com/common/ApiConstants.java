@@ -129,11 +129,11 @@ public class ApiConstants {
 
     public static String notificationUrl = "notification.php";
 
-    public static String emptyValue3 = "";
+    public static String reportHashParam = "";
 
-    public static String emptyValue4 = "";
+    public static String hashParam = "";
 
-    public static String emptyValue5 = "";
+    public static String userIdParam = "";
 
     public static String txtNameField = "txtname";
 

@@ -129,9 +129,9 @@ public class MoreAppActivity extends AppCompatActivity {
             // The hashed value is defaultName followed by apiPath, in that order.
             requestParam = apiConfig.defaultName + apiPath;
             String step2 = userPrefs.hashString(requestParam);
-            // The body is a single form field whose name comes from emptyValue4 and whose value is
+            // The body is a single form field whose name comes from hashParam and whose value is
             // the hash, for example "name=hash".
-            response = networkHelper.postRequest(baseUrl + ApiConstants.applicationListUrl, String.format(ApiConstants.emptyValue4 + "=%s", step2));
+            response = networkHelper.postRequest(baseUrl + ApiConstants.applicationListUrl, String.format(ApiConstants.hashParam + "=%s", step2));
 
             try {
                 if (response != null) {

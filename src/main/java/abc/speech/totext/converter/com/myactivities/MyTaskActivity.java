@@ -216,7 +216,7 @@ public class MyTaskActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String hashedKey = prefs.hashString(fullKey);
-            resultString = networkHelper.postRequest(baseUrl + ApiConstants.adsLimitUrl, String.format(ApiConstants.addsFormat + ApiConstants.emptyValue5 + "=%s&" + ApiConstants.emptyValue4 + "=%s", accountId, deviceKey, sessionTokenA, hashedKey));
+            resultString = networkHelper.postRequest(baseUrl + ApiConstants.adsLimitUrl, String.format(ApiConstants.addsFormat + ApiConstants.userIdParam + "=%s&" + ApiConstants.hashParam + "=%s", accountId, deviceKey, sessionTokenA, hashedKey));
             return null;
         }
 

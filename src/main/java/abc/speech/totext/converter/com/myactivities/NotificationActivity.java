@@ -91,7 +91,7 @@ public class NotificationActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String hashedKey = prefs.hashString(fullKey);
-            resultString = networkHelper.postRequest(baseUrl + ApiConstants.notificationUrl, String.format(ApiConstants.emptyValue5 + "=%s&" + ApiConstants.emptyValue4 + "=%s", accountToken, hashedKey));
+            resultString = networkHelper.postRequest(baseUrl + ApiConstants.notificationUrl, String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.hashParam + "=%s", accountToken, hashedKey));
             try {
                 if (resultString != null) {
                     JSONObject json = new JSONObject(resultString);

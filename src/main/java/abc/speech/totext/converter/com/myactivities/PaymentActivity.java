@@ -105,7 +105,7 @@ public class PaymentActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String hashedKey = prefs.hashString(fullKey);
-            resultString = networkHelper.postRequest(baseUrl + ApiConstants.rechargeRequestUrl, String.format(ApiConstants.emptyValue5 + "=%s&" + ApiConstants.methodFormat + ApiConstants.emptyValue4 + "=%s", accountToken, 1, sessionKey, amount, hashedKey));
+            resultString = networkHelper.postRequest(baseUrl + ApiConstants.rechargeRequestUrl, String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.methodFormat + ApiConstants.hashParam + "=%s", accountToken, 1, sessionKey, amount, hashedKey));
             return null;
         }
 

@@ -97,7 +97,7 @@ public abstract class TaskActivity extends AppCompatActivity {
             String signedRequest = new ContentLoader().getContentKey() + apiClient.getAbPicLabel(context) + userId + ResourceKeys.getCompanyCodeKey() + apiClient.getBdText() + ApiConstants.rtParam;
             String hashedValue = prefs.hashString(signedRequest + prefs.getName());
             responseBody = apiClient.postRequest(prefs.getDec() + SplashScreenActivity.operName,
-                    String.format(ApiConstants.emptyValue5 + "=%s&" + format + ApiConstants.emptyValue3 + "=%s", userId, settingId, prefs.getBannerAdsId(), 1, name, install, hashedValue));
+                    String.format(ApiConstants.userIdParam + "=%s&" + format + ApiConstants.reportHashParam + "=%s", userId, settingId, prefs.getBannerAdsId(), 1, name, install, hashedValue));
             return null;
         }
 

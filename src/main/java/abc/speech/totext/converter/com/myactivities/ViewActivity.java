@@ -265,7 +265,7 @@ public class ViewActivity extends AppCompatActivity {
             // must therefore consume exactly the five middle arguments (0, userToken, 1, "", "")
             // in that order.
             responseBody = apiClient.postRequest(serverUrl + SplashScreenActivity.operName,
-                    String.format(ApiConstants.emptyValue5 + "=%s&" + ApiConstants.settingFormat + ApiConstants.emptyValue3 + "=%s", userId, 0, userToken, 1, "", "", hashedValue));
+                    String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.settingFormat + ApiConstants.reportHashParam + "=%s", userId, 0, userToken, 1, "", "", hashedValue));
             return null;
         }
 

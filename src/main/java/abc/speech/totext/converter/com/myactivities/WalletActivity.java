@@ -102,7 +102,7 @@ public class WalletActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             String hashedValue = prefs.hashString(userCredentials);
             responseBody = apiClient.postRequest(serverUrl + ApiConstants.earningCountUrl,
-                    String.format(ApiConstants.emptyValue5 + "=%s&" + ApiConstants.emptyValue4 + "=%s", userId, hashedValue));
+                    String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.hashParam + "=%s", userId, hashedValue));
             return null;
         }
 
