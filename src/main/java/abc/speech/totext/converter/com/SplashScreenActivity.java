@@ -274,7 +274,7 @@ public class SplashScreenActivity extends Activity {
         int storage = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         int audio = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
 
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 
             try {
                 // Exceptions from the telephony calls are caught here and only logged.
@@ -372,7 +372,7 @@ public class SplashScreenActivity extends Activity {
             int storage = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
             int audio = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
 
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 // If anything is still denied, this asks again with the same code, unless a denied
                 // permission may not be asked for again: that request would come straight back.
                 if (check != PackageManager.PERMISSION_GRANTED || perm != PackageManager.PERMISSION_GRANTED || storage != PackageManager.PERMISSION_GRANTED || audio != PackageManager.PERMISSION_GRANTED) {

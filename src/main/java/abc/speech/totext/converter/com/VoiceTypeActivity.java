@@ -1,6 +1,5 @@
 package abc.speech.totext.converter.com;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -17,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -112,29 +112,28 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     /**
-     * Codes 1 to 9 follow SpeechRecognizer's ERROR_* constants; for example, 6 is the speech
-     * timeout and 8 means the recognizer is busy. Any other code falls through to the generic
-     * message.
+     * Any code other than SpeechRecognizer's first nine ERROR_* constants falls through to the
+     * generic message.
      */
     public static String errorMessage(int i) {
         switch (i) {
-            case 1:
+            case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 return "Network timeout";
-            case 2:
+            case SpeechRecognizer.ERROR_NETWORK:
                 return "Network error";
-            case 3:
+            case SpeechRecognizer.ERROR_AUDIO:
                 return "Audio recording error";
-            case 4:
+            case SpeechRecognizer.ERROR_SERVER:
                 return "error from server";
-            case 5:
+            case SpeechRecognizer.ERROR_CLIENT:
                 return "Client side error";
-            case 6:
+            case SpeechRecognizer.ERROR_SPEECH_TIMEOUT:
                 return "No speech input";
-            case 7:
+            case SpeechRecognizer.ERROR_NO_MATCH:
                 return "No match";
-            case 8:
+            case SpeechRecognizer.ERROR_RECOGNIZER_BUSY:
                 return "RecognitionService busy";
-            case 9:
+            case SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS:
                 return "Insufficient permissions";
             default:
                 return "Didn't understand, please try again.";
@@ -178,15 +177,15 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         this.langTitle = this.sharedPrefs.getString("langTitle", "English");
         this.langueBox.setText(this.langTitle);
         this.language = this.lang;
-        // 4 is View.INVISIBLE, so the bar keeps its layout space while hidden.
-        this.progressbar.setVisibility(4);
+        // Invisible, not gone, so the bar keeps its layout space while hidden.
+        this.progressbar.setVisibility(View.INVISIBLE);
        
         datePickerButton.setOnClickListener(new ShowDialogClickListener());
         final Calendar c = Calendar.getInstance();
-        // Calendar field 1 is YEAR, 2 is MONTH (zero-based, January = 0) and 5 is DAY_OF_MONTH.
-        this.year = c.get(1);
-        this.month = c.get(2);
-        this.day = c.get(5);
+        // MONTH is zero-based (January = 0).
+        this.year = c.get(Calendar.YEAR);
+        this.month = c.get(Calendar.MONTH);
+        this.day = c.get(Calendar.DAY_OF_MONTH);
         // updateDateText fills dateView first, but the next line overwrites it. So at start
         // dateView shows yyyy-MM-dd, and the picker format appears only after a date is set.
         updateDateText();
@@ -647,7 +646,7 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
             fout.close();
             // The media scan broadcast is sent only after the write succeeded. Any exception skips
             // it and reports the save as failed.
-            sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse(path)));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path)));
             return true;
         } catch (Exception e) {
             return false;
@@ -661,12 +660,11 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         // when every pixel is transparent.
         AppInfo.appIcon = captureView(frameLayout);
         if (!saveBitmap(AppInfo.appIcon)) {
-            Toast.makeText(this, "Text could not be saved", 1).show();
+            Toast.makeText(this, "Text could not be saved", Toast.LENGTH_LONG).show();
             return;
         }
 
-        // 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this, "Text Saved Successfully", 1).show();
+        Toast.makeText(this, "Text Saved Successfully", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(this, MyCreation.class);
         startActivity(intent);
     }
@@ -675,10 +673,10 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         shareText = txtRecord.getText().toString();
         Intent txtIntent = new Intent();
         txtIntent.setType("text/plain");
-        txtIntent.setAction("android.intent.action.SEND");
+        txtIntent.setAction(Intent.ACTION_SEND);
         // The shared message holds the app title, the store link and the text, one per line. Empty
         // text still sends the first two lines.
-        txtIntent.putExtra("android.intent.extra.TEXT", AppInfo.appTitle+"\n"+"http://play.google.com/store/apps/details?id=" + getPackageName() + "\n" + shareText);
+        txtIntent.putExtra(Intent.EXTRA_TEXT, AppInfo.appTitle+"\n"+"http://play.google.com/store/apps/details?id=" + getPackageName() + "\n" + shareText);
         startActivity(Intent.createChooser(txtIntent, "Share Text Using"));
     }
 
@@ -707,20 +705,18 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         CopyClickListener() {
         }
 
-        @SuppressLint({"WrongConstant"})
         public void onClick(View v) {
             VoiceTypeActivity.this.shareText = VoiceTypeActivity.this.txtRecord.getText().toString();
-            ((ClipboardManager) VoiceTypeActivity.this.getSystemService("clipboard")).setText(VoiceTypeActivity.this.shareText);
-            Toast.makeText(VoiceTypeActivity.this.getApplicationContext(), "Text Copied successfully", 0).show();
+            ((ClipboardManager) VoiceTypeActivity.this.getSystemService(Context.CLIPBOARD_SERVICE)).setText(VoiceTypeActivity.this.shareText);
+            Toast.makeText(VoiceTypeActivity.this.getApplicationContext(), "Text Copied successfully", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * In the call below, 2 is InputMethodManager.SHOW_FORCED and 0 means no hide flags.
+     * In the call below, 0 means no hide flags.
      */
-    @SuppressLint({"WrongConstant"})
     public void keyboardClicked(View v) {
-        ((InputMethodManager) getSystemService("input_method")).toggleSoftInput(2, 0);
+        ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
     }
 
     public boolean isNetworkAvailable() {
@@ -774,14 +770,14 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
 
             public void onEndOfSpeech() {
                 VoiceTypeActivity.this.progressbar.setIndeterminate(true);
-                VoiceTypeActivity.this.progressbar.setVisibility(4);
+                VoiceTypeActivity.this.progressbar.setVisibility(View.INVISIBLE);
                 // Unchecking re-enters onCheckedChanged with false, which hides the progress bar
                 // and calls stopListening.
                 VoiceTypeActivity.this.microButton.setChecked(false);
             }
 
             public void onError(int p1) {
-                Toast.makeText(VoiceTypeActivity.this, "Error : " + VoiceTypeActivity.errorMessage(p1), 0).show();
+                Toast.makeText(VoiceTypeActivity.this, "Error : " + VoiceTypeActivity.errorMessage(p1), Toast.LENGTH_SHORT).show();
                 VoiceTypeActivity.this.microButton.setChecked(false);
             }
 
@@ -791,13 +787,12 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
             }
 
             public void onPartialResults(Bundle bundle) {
-                ArrayList<String> results = bundle.getStringArrayList("results_recognition");
+                ArrayList<String> results = bundle.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
                 if (results.isEmpty()) {
                     return;
                 }
                 VoiceTypeActivity.this.recognizedText = "";
-                // Only the top hypothesis is used. The key is
-                // SpeechRecognizer.RESULTS_RECOGNITION.
+                // Only the top hypothesis is used.
                 VoiceTypeActivity.this.recognizedText = results.get(0);
                 // Each partial result is rebuilt from previousText rather than appended, so a
                 // longer hypothesis replaces the shorter one before it. With previousText "hello "
@@ -817,7 +812,7 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         public void onCheckedChanged(CompoundButton p1, boolean p2) {
             if (!p2) {
                 VoiceTypeActivity.this.progressbar.setIndeterminate(false);
-                VoiceTypeActivity.this.progressbar.setVisibility(4);
+                VoiceTypeActivity.this.progressbar.setVisibility(View.INVISIBLE);
                 // no recognizer yet when listening never started (e.g. no connection)
                 if (VoiceTypeActivity.this.lSpeechRecognizer == null) {
                     return;
@@ -831,22 +826,22 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
                 }
                 VoiceTypeActivity.this.lSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(VoiceTypeActivity.this);
                 VoiceTypeActivity.this.lSpeechRecognizer.setRecognitionListener(new RecognitionCallback());
-                VoiceTypeActivity.this.progressbar.setVisibility(0);
+                VoiceTypeActivity.this.progressbar.setVisibility(View.VISIBLE);
                 VoiceTypeActivity.this.progressbar.setIndeterminate(true);
-                VoiceTypeActivity.this.recognizerIntent = new Intent("android.speech.action.RECOGNIZE_SPEECH");
-                VoiceTypeActivity.this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE_MODEL", "free_form");
+                VoiceTypeActivity.this.recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+                VoiceTypeActivity.this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
                 // Without this extra the recognizer does not deliver onPartialResults, which is
                 // the only place the field gets updated.
-                VoiceTypeActivity.this.recognizerIntent.putExtra("android.speech.extra.PARTIAL_RESULTS", true);
+                VoiceTypeActivity.this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, true);
                 // Reads the language chosen at this moment, so a change made while listening takes
                 // effect only on the next start.
-                VoiceTypeActivity.this.recognizerIntent.putExtra("android.speech.extra.LANGUAGE", VoiceTypeActivity.this.language);
+                VoiceTypeActivity.this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, VoiceTypeActivity.this.language);
                 VoiceTypeActivity.this.lSpeechRecognizer.startListening(VoiceTypeActivity.this.recognizerIntent);
                 if (VoiceTypeActivity.this.lSpeechRecognizer == null) {
-                    Toast.makeText(VoiceTypeActivity.this, "its null", 0).show();
+                    Toast.makeText(VoiceTypeActivity.this, "its null", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                Toast.makeText(VoiceTypeActivity.this, "Error : No Connection", 0).show();
+                Toast.makeText(VoiceTypeActivity.this, "Error : No Connection", Toast.LENGTH_SHORT).show();
             }
         }
     }

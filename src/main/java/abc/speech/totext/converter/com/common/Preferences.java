@@ -11,7 +11,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 /**
- * Wraps one SharedPreferences file named after the package, opened with mode 0 (MODE_PRIVATE).
+ * Wraps one SharedPreferences file named after the package, opened with MODE_PRIVATE.
  * Instances in the same process share that object, so writes from one are seen by all.
  */
 public class Preferences {
@@ -131,7 +131,7 @@ public class Preferences {
      */
     public Preferences(Context context) {
         this.context = context;
-        preferences = context.getSharedPreferences(context.getPackageName(), 0);
+        preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public String getYoutubeLink() {

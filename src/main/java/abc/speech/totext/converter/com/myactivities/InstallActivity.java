@@ -40,7 +40,7 @@ public class InstallActivity extends TaskActivity {
         IntentFilter filter = new IntentFilter("Package_added");
         IntentFilter installFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         installFilter.addDataScheme("package");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(packageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             registerReceiver(installReceiver, installFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {

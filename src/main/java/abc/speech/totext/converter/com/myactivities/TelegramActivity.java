@@ -79,15 +79,15 @@ public class TelegramActivity extends AppCompatActivity {
                 // Telegram's Play Store page.
                 if (isAppInstalled(context, "org.telegram.messenger")) {
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.getLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getLink())));
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.getLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getLink())));
                     }
                 } else {
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger")));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger")));
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger")));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=org.telegram.messenger")));
                     }
                 }
             }
@@ -100,15 +100,15 @@ public class TelegramActivity extends AppCompatActivity {
                 // Play Store page.
                 if (isAppInstalled(context, "com.google.android.youtube")) {
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.getYoutubeLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getYoutubeLink())));
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(prefs.getYoutubeLink())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(prefs.getYoutubeLink())));
                     }
                 } else {
                     try {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.youtube")));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.youtube")));
                     } catch (ActivityNotFoundException e) {
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.youtube")));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.youtube")));
                     }
                 }
             }
