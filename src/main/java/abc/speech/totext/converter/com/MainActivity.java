@@ -238,11 +238,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         protected Void doInBackground(Void... params) {
             // The request key is the hash of keyPrefix followed by keySuffix, both set in
             // onCreate.
-            String getKey = prefs.hashString(keyPrefix + keySuffix);
+            String hashedKey = prefs.hashString(keyPrefix + keySuffix);
 
             // The body is one form field, "<name>=<hashed key>", with the field name taken from
             // ApiConstants.hashParam.
-            responseJson = networkChecker.postRequest(baseUrl + ApiConstants.applicationListUrl, String.format(ApiConstants.hashParam + "=%s", getKey));
+            responseJson = networkChecker.postRequest(baseUrl + ApiConstants.applicationListUrl, String.format(ApiConstants.hashParam + "=%s", hashedKey));
             try {
                 if (responseJson != null) {
                     JSONObject object = new JSONObject(responseJson);
@@ -293,27 +293,27 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         try {
             // The dialog cannot be cancelled, so only its buttons close it. Yes finishes this
             // activity; No only dismisses the dialog.
-            final Dialog dialog4 = new Dialog(context);
-            dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog4.setCancelable(false);
-            dialog4.setContentView(R.layout.custom_exit_dialog);
-            dialog4.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            Button no = (Button) dialog4.findViewById(R.id.btn_no);
+            final Dialog exitDialog = new Dialog(context);
+            exitDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            exitDialog.setCancelable(false);
+            exitDialog.setContentView(R.layout.custom_exit_dialog);
+            exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            Button no = (Button) exitDialog.findViewById(R.id.btn_no);
             no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog4.dismiss();
+                    exitDialog.dismiss();
                 }
             });
-            Button yes = (Button) dialog4.findViewById(R.id.btn_yes);
+            Button yes = (Button) exitDialog.findViewById(R.id.btn_yes);
             yes.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog4.dismiss();
+                    exitDialog.dismiss();
                     finish();
                 }
             });
-            dialog4.show();
+            exitDialog.show();
         } catch (Exception ex) {
 
         }

@@ -41,8 +41,8 @@ public class SplashScreenActivity extends Activity {
     private Context context;
     private Preferences prefs;
     private NetworkHelper httpHelper;
-    private AppInfo deviceInfo;
-    private LoadingDialog appHelper;
+    private AppInfo appInfo;
+    private LoadingDialog loadingDialog;
     private String tokenValue, decryptedKey, requestBody, cipherText, baseKey, deviceKey, fullKey;
     private ResourceKeys keyProvider;
     /**
@@ -95,7 +95,7 @@ public class SplashScreenActivity extends Activity {
         String responseBody = "";
 
         @Override
-        protected Void doInBackground(Void... p1) {
+        protected Void doInBackground(Void... params) {
 
             // deviceKey and fullKey are set in onCreate before checkPermissions can start this
             // task.
@@ -172,7 +172,7 @@ public class SplashScreenActivity extends Activity {
             super.onPostExecute(aVoid);
             // The dialog is hidden whatever the outcome, so a failed request leaves the user on
             // the splash with no navigation.
-            appHelper.hide();
+            loadingDialog.hide();
 
             try {
                 if (responseBody != null) {
@@ -215,8 +215,8 @@ public class SplashScreenActivity extends Activity {
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            int permissionCheck_2 = ActivityCompat.checkSelfPermission(SplashScreenActivity.this, Manifest.permission.READ_PHONE_STATE);
-            if (permissionCheck_2 != PackageManager.PERMISSION_GRANTED) {
+            int phoneStatePermission = ActivityCompat.checkSelfPermission(SplashScreenActivity.this, Manifest.permission.READ_PHONE_STATE);
+            if (phoneStatePermission != PackageManager.PERMISSION_GRANTED) {
                 return;
             } else {
                 String imId = manager.getDeviceId();
@@ -255,7 +255,7 @@ public class SplashScreenActivity extends Activity {
         // show() pairs with hide() in onPostExecute. With no network only a toast appears and the
         // splash stays open.
         if (httpHelper.isNetworkAvailable()) {
-            appHelper.show();
+            loadingDialog.show();
             new SplashConfigTask().execute();
         } else {
             Toast.makeText(this, "network is not available", Toast.LENGTH_LONG).show();
@@ -309,18 +309,18 @@ public class SplashScreenActivity extends Activity {
      * keys.
      */
     @Override
-    protected void onCreate(Bundle KeyHashSecurity) {
-        super.onCreate(KeyHashSecurity);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
         context = this;
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         prefs = new Preferences(context);
         httpHelper = new NetworkHelper(context);
-        appHelper = new LoadingDialog(context);
+        loadingDialog = new LoadingDialog(context);
         keyProvider = new ResourceKeys();
         adLoader = new ContentLoader();
-        deviceInfo = new AppInfo();
-        deviceKey = deviceInfo.getSpeechLabel(context);
+        appInfo = new AppInfo();
+        deviceKey = appInfo.getSpeechLabel(context);
         baseKey = ApiConstants.defaultNameValue;
         tokenValue = keyProvider.getNumberKey();
         fullKey = baseKey + tokenValue;
@@ -342,8 +342,8 @@ public class SplashScreenActivity extends Activity {
         ApiConstants.reportHashParam = accidentKey;
 
         adUrl = adLoader.getAdUrl(context);
-        cipherText = appHelper.decodeStoredValue();
-        ApiConstants.emptyValue2 = deviceInfo.loadStatus(context);
+        cipherText = loadingDialog.decodeStoredValue();
+        ApiConstants.emptyValue2 = appInfo.loadStatus(context);
         decryptAndStore();
         checkPermissions();
     }

@@ -76,7 +76,7 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
     ImageView shareButton;
     private String shareText;
     
-    private SpeechRecognizer lSpeechRecognizer = null;
+    private SpeechRecognizer speechRecognizer = null;
    
     SharedPreferences.Editor editor;
     TextView dateView,timeView;
@@ -97,7 +97,7 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
     private ToggleButton microButton;
     private ImageView saveButton;
     private ImageButton copyButton;
-    private ImageButton opacityButton;
+    private ImageButton languageButton;
     String langTitle;
 
 
@@ -115,8 +115,8 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
      * Any code other than SpeechRecognizer's first nine ERROR_* constants falls through to the
      * generic message.
      */
-    public static String errorMessage(int i) {
-        switch (i) {
+    public static String errorMessage(int error) {
+        switch (error) {
             case SpeechRecognizer.ERROR_NETWORK_TIMEOUT:
                 return "Network timeout";
             case SpeechRecognizer.ERROR_NETWORK:
@@ -154,7 +154,7 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         this.microButton = findViewById(R.id.micro);
         this.copyButton = findViewById(R.id.copy);
         this.langueBox = findViewById(R.id.langueBox);
-        this.opacityButton = findViewById(R.id.opacity);
+        this.languageButton = findViewById(R.id.opacity);
         this.saveButton = findViewById(R.id.ll_save);
         saveButton.setOnClickListener(this);
         this.shareButton = findViewById(R.id.share);
@@ -192,7 +192,7 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         dateView.setText( new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         timeView.setText( new SimpleDateFormat("HH:mm:ss").format(new Date()));
         this.microButton.setOnCheckedChangeListener(new RecognizerToggleListener());
-        this.opacityButton.setOnClickListener(new OpacityClickListener());
+        this.languageButton.setOnClickListener(new LanguageClickListener());
         this.copyButton.setOnClickListener(new CopyClickListener());
         this.top = findViewById(R.id.top_linear);
         this.bottom = findViewById(R.id.bottom_linear);
@@ -216,8 +216,8 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
     @Override
     protected void onDestroy() {
         // Leaving the screen releases the last recognizer's connection to the speech service.
-        if (this.lSpeechRecognizer != null) {
-            this.lSpeechRecognizer.destroy();
+        if (this.speechRecognizer != null) {
+            this.speechRecognizer.destroy();
         }
         super.onDestroy();
     }
@@ -637,7 +637,7 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         file.renameTo(file);
 
         String path = "file://"+sdCardDirectory.getAbsolutePath() + "/" + AppInfo.appTitle+ "/" + filename;
-        AppInfo.cachedValue=sdCardDirectory.getAbsolutePath() + "/" + AppInfo.appTitle+ "/" + filename;
+        AppInfo.savedImagePath=sdCardDirectory.getAbsolutePath() + "/" + AppInfo.appTitle+ "/" + filename;
         try {
             OutputStream fout = new FileOutputStream(file);
             // JPEG has no alpha channel, and quality 100 is its highest setting.
@@ -656,10 +656,10 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
     private void saveCreation() {
 
 
-        // The capture is kept in AppInfo.appIcon before it is written. cropBitmap returns null
+        // The capture is kept in AppInfo.savedBitmap before it is written. cropBitmap returns null
         // when every pixel is transparent.
-        AppInfo.appIcon = captureView(frameLayout);
-        if (!saveBitmap(AppInfo.appIcon)) {
+        AppInfo.savedBitmap = captureView(frameLayout);
+        if (!saveBitmap(AppInfo.savedBitmap)) {
             Toast.makeText(this, "Text could not be saved", Toast.LENGTH_LONG).show();
             return;
         }
@@ -743,7 +743,7 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
             RecognitionCallback() {
             }
 
-            public void onReadyForSpeech(Bundle p1) {
+            public void onReadyForSpeech(Bundle params) {
             }
 
             public void onBeginningOfSpeech() {
@@ -761,11 +761,11 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
                 }
             }
 
-            public void onRmsChanged(float p1) {
-                VoiceTypeActivity.this.progressbar.setProgress((int) p1);
+            public void onRmsChanged(float rmsdB) {
+                VoiceTypeActivity.this.progressbar.setProgress((int) rmsdB);
             }
 
-            public void onBufferReceived(byte[] p1) {
+            public void onBufferReceived(byte[] buffer) {
             }
 
             public void onEndOfSpeech() {
@@ -776,8 +776,8 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
                 VoiceTypeActivity.this.microButton.setChecked(false);
             }
 
-            public void onError(int p1) {
-                Toast.makeText(VoiceTypeActivity.this, "Error : " + VoiceTypeActivity.errorMessage(p1), Toast.LENGTH_SHORT).show();
+            public void onError(int error) {
+                Toast.makeText(VoiceTypeActivity.this, "Error : " + VoiceTypeActivity.errorMessage(error), Toast.LENGTH_SHORT).show();
                 VoiceTypeActivity.this.microButton.setChecked(false);
             }
 
@@ -802,30 +802,30 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
                 VoiceTypeActivity.this.txtRecord.setSelection(VoiceTypeActivity.this.txtRecord.getText().length());
             }
 
-            public void onEvent(int p1, Bundle p2) {
+            public void onEvent(int eventType, Bundle params) {
             }
         }
 
         RecognizerToggleListener() {
         }
 
-        public void onCheckedChanged(CompoundButton p1, boolean p2) {
-            if (!p2) {
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (!isChecked) {
                 VoiceTypeActivity.this.progressbar.setIndeterminate(false);
                 VoiceTypeActivity.this.progressbar.setVisibility(View.INVISIBLE);
                 // no recognizer yet when listening never started (e.g. no connection)
-                if (VoiceTypeActivity.this.lSpeechRecognizer == null) {
+                if (VoiceTypeActivity.this.speechRecognizer == null) {
                     return;
                 }
-                VoiceTypeActivity.this.lSpeechRecognizer.stopListening();
+                VoiceTypeActivity.this.speechRecognizer.stopListening();
             } else if (VoiceTypeActivity.this.isNetworkAvailable()) {
                 // A new recognizer is created every time the toggle is switched on, and the one
                 // before it is released. This field holds the one that the off branch later stops.
-                if (VoiceTypeActivity.this.lSpeechRecognizer != null) {
-                    VoiceTypeActivity.this.lSpeechRecognizer.destroy();
+                if (VoiceTypeActivity.this.speechRecognizer != null) {
+                    VoiceTypeActivity.this.speechRecognizer.destroy();
                 }
-                VoiceTypeActivity.this.lSpeechRecognizer = SpeechRecognizer.createSpeechRecognizer(VoiceTypeActivity.this);
-                VoiceTypeActivity.this.lSpeechRecognizer.setRecognitionListener(new RecognitionCallback());
+                VoiceTypeActivity.this.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(VoiceTypeActivity.this);
+                VoiceTypeActivity.this.speechRecognizer.setRecognitionListener(new RecognitionCallback());
                 VoiceTypeActivity.this.progressbar.setVisibility(View.VISIBLE);
                 VoiceTypeActivity.this.progressbar.setIndeterminate(true);
                 VoiceTypeActivity.this.recognizerIntent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -836,8 +836,8 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
                 // Reads the language chosen at this moment, so a change made while listening takes
                 // effect only on the next start.
                 VoiceTypeActivity.this.recognizerIntent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, VoiceTypeActivity.this.language);
-                VoiceTypeActivity.this.lSpeechRecognizer.startListening(VoiceTypeActivity.this.recognizerIntent);
-                if (VoiceTypeActivity.this.lSpeechRecognizer == null) {
+                VoiceTypeActivity.this.speechRecognizer.startListening(VoiceTypeActivity.this.recognizerIntent);
+                if (VoiceTypeActivity.this.speechRecognizer == null) {
                     Toast.makeText(VoiceTypeActivity.this, "its null", Toast.LENGTH_SHORT).show();
                 }
             } else {
@@ -872,10 +872,10 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         ClearConfirmListener() {
         }
 
-        public void onClick(DialogInterface p1, int p2) {
+        public void onClick(DialogInterface dialog, int which) {
             // Clears only the field. The stored "SavedText" value is not touched here.
             VoiceTypeActivity.this.txtRecord.setText("");
-            p1.dismiss();
+            dialog.dismiss();
         }
     }
 
@@ -883,17 +883,16 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
         ClearCancelListener() {
         }
 
-        public void onClick(DialogInterface p1, int p2) {
-            p1.dismiss();
+        public void onClick(DialogInterface dialog, int which) {
+            dialog.dismiss();
         }
     }
 
-    class OpacityClickListener implements View.OnClickListener {
-        OpacityClickListener() {
+    class LanguageClickListener implements View.OnClickListener {
+        LanguageClickListener() {
         }
 
         public void onClick(View v) {
-            // Despite the class name, this opens the language chooser.
             VoiceTypeActivity.this.showLanguageDialog();
         }
     }

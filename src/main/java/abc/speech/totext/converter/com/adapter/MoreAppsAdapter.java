@@ -24,7 +24,7 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
 
     private List<Model> models;
     private Context context;
-    private Animation slideAnim;
+    private Animation scaleAnim;
 
 
     public class MoreAppsViewHolder extends RecyclerView.ViewHolder {
@@ -61,8 +61,8 @@ public class MoreAppsAdapter extends RecyclerView.Adapter<MoreAppsAdapter.MoreAp
 
         // The animation is loaded again on every bind and stored in a shared field, so the field
         // holds only the most recent one.
-        slideAnim = AnimationUtils.loadAnimation(context, R.anim.button_scale_anim_main);
-        holder.moreImage.startAnimation(slideAnim);
+        scaleAnim = AnimationUtils.loadAnimation(context, R.anim.button_scale_anim_main);
+        holder.moreImage.startAnimation(scaleAnim);
         Glide.with(context).load(model.getLogo()).into(holder.moreImage);
 
     }

@@ -14,11 +14,11 @@ public class AppInfo {
 
     public static String appTitle = "Speech to Text Converter";
 
-    public static String cachedValue;
+    public static String savedImagePath;
 
     public static String defaultName = "Jordan";
 
-    public static Bitmap appIcon;
+    public static Bitmap savedBitmap;
 
     public Preferences prefs;
 

@@ -36,7 +36,7 @@ public class HistoryActivity extends AppCompatActivity {
     private NetworkHelper networkHelper;
     private LoadingDialog progressHelper;
     private String fullKey;
-    private String accountToken = "";
+    private String userId = "";
     private String baseUrl;
     private LinearLayout bottomLayout, topLayout;
     private RecyclerView historyList;
@@ -54,9 +54,9 @@ public class HistoryActivity extends AppCompatActivity {
         topLayout = (LinearLayout) findViewById(R.id.top_linear);
         historyList = (RecyclerView) findViewById(R.id.history_recyc);
 
-        accountToken = prefs.getUserId();
+        userId = prefs.getUserId();
         baseUrl = prefs.getDec();
-        fullKey = accountToken + prefs.getName();
+        fullKey = userId + prefs.getName();
 
         AdView bottomAdView = new AdView(appContext);
         bottomAdView.setAdSize(AdSize.BANNER);
@@ -84,7 +84,7 @@ public class HistoryActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String hashedKey = prefs.hashString(fullKey);
-            resultString = networkHelper.postRequest(baseUrl + ApiConstants.rechargeHistoryUrl, String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.hashParam + "=%s", accountToken, hashedKey));
+            resultString = networkHelper.postRequest(baseUrl + ApiConstants.rechargeHistoryUrl, String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.hashParam + "=%s", userId, hashedKey));
             try {
                 if (resultString != null) {
                     JSONObject json = new JSONObject(resultString);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 public class LoginActivity extends AppCompatActivity {
 
-    private ResourceKeys appConfig;
+    private ResourceKeys resourceKeys;
 
     private EditText mobileField, passwordField;
     private TextView signupText;
@@ -39,7 +39,7 @@ public class LoginActivity extends AppCompatActivity {
     private String deviceId;
     private Preferences userPrefs;
     private NetworkHelper networkHelper;
-    private LoadingDialog deviceHelper;
+    private LoadingDialog loadingDialog;
     private Context appContext;
 
     /**
@@ -87,14 +87,14 @@ public class LoginActivity extends AppCompatActivity {
         appContext = this;
         networkHelper = new NetworkHelper(appContext);
         userPrefs = new Preferences(appContext);
-        deviceHelper = new LoadingDialog(appContext);
-        appConfig = new ResourceKeys();
+        loadingDialog = new LoadingDialog(appContext);
+        resourceKeys = new ResourceKeys();
         mobileField = (EditText) findViewById(R.id.user_mobile);
         passwordField = (EditText) findViewById(R.id.user_pass);
         loginButton = (Button) findViewById(R.id.btn_login);
         signupText = (TextView) findViewById(R.id.txt_signup);
 
-        appKey = appConfig.speechKey;
+        appKey = resourceKeys.speechKey;
         // The server base URL is read once, when the screen is created. Every login attempt from
         // this screen posts to it.
         serverUrl = userPrefs.getDec();
@@ -121,14 +121,14 @@ public class LoginActivity extends AppCompatActivity {
                 mobileNumber = mobileField.getText().toString();
                 password = passwordField.getText().toString();
                 deviceModel = android.os.Build.MODEL;
-                deviceId = deviceHelper.getLoadingText(appContext);
+                deviceId = loadingDialog.getLoadingText(appContext);
                 androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 // This value is also the alphabet for the random padding characters added around
                 // the hash.
                 requestId = UUID.randomUUID().toString();
                 sessionKey = userPrefs.getImDevice();
                 pushToken = userPrefs.getMyImId();
-                String hashPre = deviceId + appConfig.logKey;
+                String hashPre = deviceId + resourceKeys.logKey;
                 // The hash covers these pieces joined in exactly this order: app key, mobile
                 // number, device id, log key, then the lg2 string. Reordering them changes the
                 // hash.
@@ -138,7 +138,7 @@ public class LoginActivity extends AppCompatActivity {
                     if (networkHelper.isNetworkAvailable()) {
                         // The dialog shown here is hidden in onPostExecute, whatever the response
                         // turns out to be.
-                        deviceHelper.show();
+                        loadingDialog.show();
                         new LoginTask().execute();
                     } else {
                         Toast.makeText(getApplicationContext(), "Network is not Available", Toast.LENGTH_SHORT).show();
@@ -158,11 +158,11 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(Void... arg0) {
+        protected Void doInBackground(Void... params) {
             // This runs on the background thread, together with the request below.
-            String step2 = userPrefs.hashString(signData);
+            String hashedValue = userPrefs.hashString(signData);
             // hash wrapped in random characters drawn from the request id
-            encryptedPayload = randomString(2, requestId) + step2 + randomString(1, requestId);
+            encryptedPayload = randomString(2, requestId) + hashedValue + randomString(1, requestId);
 
             // The arguments fill the placeholders of registerFormat in position order. Their order
             // must follow that format string.
@@ -175,7 +175,7 @@ public class LoginActivity extends AppCompatActivity {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
 
-            deviceHelper.hide();
+            loadingDialog.hide();
             try {
                 // A null or empty response closes the dialog and leaves the screen as it was, with
                 // no message shown.

@@ -35,12 +35,12 @@ import org.json.JSONObject;
 public class MoreAppActivity extends AppCompatActivity {
 
     private Context context;
-    private LoadingDialog deviceHelper;
+    private LoadingDialog loadingDialog;
     private NetworkHelper networkHelper;
     private Preferences userPrefs;
     private RecyclerView appList;
     ArrayList<Model> apps = new ArrayList<>();
-    private AppInfo apiConfig;
+    private AppInfo appInfo;
 
     private String baseUrl;
     private String requestParam;
@@ -64,8 +64,8 @@ public class MoreAppActivity extends AppCompatActivity {
         context = this;
         networkHelper = new NetworkHelper(this);
         userPrefs = new Preferences(this);
-        deviceHelper = new LoadingDialog(context);
-        apiConfig = new AppInfo();
+        loadingDialog = new LoadingDialog(context);
+        appInfo = new AppInfo();
         appList = (RecyclerView) findViewById(R.id.moreapp_recyc);
         bottomAdLayout = (LinearLayout) findViewById(R.id.bottom_linear);
         topAdLayout = (LinearLayout) findViewById(R.id.top_linear);
@@ -90,7 +90,7 @@ public class MoreAppActivity extends AppCompatActivity {
             // apps starts as a new empty list for each instance, so a freshly created screen
             // always takes the fetch path.
             if (apps.size() == 0) {
-                deviceHelper.show();
+                loadingDialog.show();
                 new LoadAppsTask().execute();
             } else {
                 showApps();
@@ -106,8 +106,8 @@ public class MoreAppActivity extends AppCompatActivity {
                 // link is opened through ACTION_VIEW.
                 storeLink = apps.get(position).getLink();
                 try {
-                    Intent intt = new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink));
-                    startActivity(intt);
+                    Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeLink));
+                    startActivity(linkIntent);
                 } catch (ActivityNotFoundException e) {
                     Toast.makeText(context, "no app found to open the link", Toast.LENGTH_LONG).show();
                 }
@@ -127,11 +127,11 @@ public class MoreAppActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             // The hashed value is defaultName followed by apiPath, in that order.
-            requestParam = apiConfig.defaultName + apiPath;
-            String step2 = userPrefs.hashString(requestParam);
+            requestParam = appInfo.defaultName + apiPath;
+            String hashedValue = userPrefs.hashString(requestParam);
             // The body is a single form field whose name comes from hashParam and whose value is
             // the hash, for example "name=hash".
-            response = networkHelper.postRequest(baseUrl + ApiConstants.applicationListUrl, String.format(ApiConstants.hashParam + "=%s", step2));
+            response = networkHelper.postRequest(baseUrl + ApiConstants.applicationListUrl, String.format(ApiConstants.hashParam + "=%s", hashedValue));
 
             try {
                 if (response != null) {
@@ -166,7 +166,7 @@ public class MoreAppActivity extends AppCompatActivity {
 
             // The dialog is hidden before any parsing, so it closes even when the response cannot
             // be read.
-            deviceHelper.hide();
+            loadingDialog.hide();
             try {
                 if (response != null) {
                     // The response is parsed again here only to decide whether to show the list.

@@ -34,8 +34,8 @@ public class MyTaskActivity extends AppCompatActivity {
     private Preferences prefs;
     private NetworkHelper networkHelper;
     private LoadingDialog progressHelper;
-    private String sessionTokenA = "", sessionTokenB = "", adUnitId = "";
-    private String accountId = "", deviceKey = "";
+    private String userId = "", userName = "", adUnitId = "";
+    private String bannerAdsId = "", bannerTypeId = "";
     private String viewStepsRaw = "", clickStepsRaw = "";
     private String[] viewSteps, clickSteps;
     private boolean shouldReload = true, adFailed = false;
@@ -118,7 +118,7 @@ public class MyTaskActivity extends AppCompatActivity {
         }
     }
 
-    private InterstitialAd dynamicAdmob() {
+    private InterstitialAd createInterstitial() {
         InterstitialAd localInterstitial = new InterstitialAd(appContext);
         localInterstitial.setAdUnitId(prefs.getInterAdsCode());
         localInterstitial.setAdListener(new AdListener() {
@@ -143,7 +143,7 @@ public class MyTaskActivity extends AppCompatActivity {
         return localInterstitial;
     }
 
-    private void requestNewInterstitialExplicit() {
+    private void loadInterstitial() {
         if (!adUnitId.equalsIgnoreCase("")) {
             try {
                 if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
@@ -156,7 +156,7 @@ public class MyTaskActivity extends AppCompatActivity {
         }
     }
 
-    private void displayInterstitialyOnNext() {
+    private void showAdThenFlow() {
         if (!adUnitId.equalsIgnoreCase("")) {
             try {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
@@ -177,8 +177,8 @@ public class MyTaskActivity extends AppCompatActivity {
     private void initAd() {
         if (!adUnitId.equalsIgnoreCase("")) {
             try {
-                interstitialAd = dynamicAdmob();
-                requestNewInterstitialExplicit();
+                interstitialAd = createInterstitial();
+                loadInterstitial();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -216,7 +216,7 @@ public class MyTaskActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String hashedKey = prefs.hashString(fullKey);
-            resultString = networkHelper.postRequest(baseUrl + ApiConstants.adsLimitUrl, String.format(ApiConstants.addsFormat + ApiConstants.userIdParam + "=%s&" + ApiConstants.hashParam + "=%s", accountId, deviceKey, sessionTokenA, hashedKey));
+            resultString = networkHelper.postRequest(baseUrl + ApiConstants.adsLimitUrl, String.format(ApiConstants.addsFormat + ApiConstants.userIdParam + "=%s&" + ApiConstants.hashParam + "=%s", bannerAdsId, bannerTypeId, userId, hashedKey));
             return null;
         }
 
@@ -281,12 +281,12 @@ public class MyTaskActivity extends AppCompatActivity {
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_linear);
         topLayout = (LinearLayout) findViewById(R.id.top_linear);
 
-        accountId = prefs.getBannerAdsId();
-        deviceKey = prefs.getBannerTypeId();
-        sessionTokenA = prefs.getUserId();
-        sessionTokenB = prefs.getName();
+        bannerAdsId = prefs.getBannerAdsId();
+        bannerTypeId = prefs.getBannerTypeId();
+        userId = prefs.getUserId();
+        userName = prefs.getName();
         baseUrl = prefs.getDec();
-        fullKey = sessionTokenA + sessionTokenB;
+        fullKey = userId + userName;
 
         Typeface customFont = Typeface.createFromAsset(appContext.getAssets(), "georgia.ttf");
         viewTxt.setTypeface(customFont);
@@ -323,8 +323,8 @@ public class MyTaskActivity extends AppCompatActivity {
         adUnitId = prefs.getInterAdsCode();
         if (!adUnitId.equalsIgnoreCase("")) {
             try {
-                interstitialAd = dynamicAdmob();
-                requestNewInterstitialExplicit();
+                interstitialAd = createInterstitial();
+                loadInterstitial();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -335,7 +335,7 @@ public class MyTaskActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (networkHelper.isNetworkAvailable()) {
                     if (!adUnitId.equalsIgnoreCase("")) {
-                        displayInterstitialyOnNext();
+                        showAdThenFlow();
                     } else {
                         flowControl();
                     }

@@ -33,7 +33,7 @@ public class NotificationActivity extends AppCompatActivity {
     private NetworkHelper networkHelper;
     private LoadingDialog progressHelper;
     private String fullKey;
-    private String accountToken = "", deviceToken = "";
+    private String userId = "", userName = "";
     private String baseUrl;
     private LinearLayout bottomLayout, topLayout;
     private RecyclerView notifyList;
@@ -51,10 +51,10 @@ public class NotificationActivity extends AppCompatActivity {
         topLayout = (LinearLayout) findViewById(R.id.top_linear);
         notifyList = (RecyclerView) findViewById(R.id.notify_recyc);
 
-        accountToken = prefs.getUserId();
-        deviceToken = prefs.getName();
+        userId = prefs.getUserId();
+        userName = prefs.getName();
         baseUrl = prefs.getDec();
-        fullKey = accountToken + deviceToken;
+        fullKey = userId + userName;
 
 
         AdView bottomAdView = new AdView(appContext);
@@ -91,7 +91,7 @@ public class NotificationActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String hashedKey = prefs.hashString(fullKey);
-            resultString = networkHelper.postRequest(baseUrl + ApiConstants.notificationUrl, String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.hashParam + "=%s", accountToken, hashedKey));
+            resultString = networkHelper.postRequest(baseUrl + ApiConstants.notificationUrl, String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.hashParam + "=%s", userId, hashedKey));
             try {
                 if (resultString != null) {
                     JSONObject json = new JSONObject(resultString);

@@ -30,8 +30,8 @@ public class PaymentActivity extends AppCompatActivity {
     private NetworkHelper networkHelper;
     private LoadingDialog progressHelper;
     private String fullKey;
-    private String accountToken = "", deviceToken = "";
-    private String amount = "", sessionKey = "";
+    private String userId = "", userName = "";
+    private String amount = "", mobile = "";
     private String baseUrl;
     private LinearLayout bottomLayout, topLayout;
     private EditText amountInput;
@@ -50,11 +50,11 @@ public class PaymentActivity extends AppCompatActivity {
         amountInput = (EditText) findViewById(R.id.edt_payment);
         payButton = (Button) findViewById(R.id.pay_submit);
 
-        accountToken = prefs.getUserId();
-        deviceToken = prefs.getName();
-        sessionKey = prefs.getMobile();
+        userId = prefs.getUserId();
+        userName = prefs.getName();
+        mobile = prefs.getMobile();
         baseUrl = prefs.getDec();
-        fullKey = accountToken + deviceToken;
+        fullKey = userId + userName;
 
         Typeface customFont = Typeface.createFromAsset(appContext.getAssets(), "georgia.ttf");
         amountInput.setTypeface(customFont);
@@ -105,7 +105,7 @@ public class PaymentActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             String hashedKey = prefs.hashString(fullKey);
-            resultString = networkHelper.postRequest(baseUrl + ApiConstants.rechargeRequestUrl, String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.methodFormat + ApiConstants.hashParam + "=%s", accountToken, 1, sessionKey, amount, hashedKey));
+            resultString = networkHelper.postRequest(baseUrl + ApiConstants.rechargeRequestUrl, String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.methodFormat + ApiConstants.hashParam + "=%s", userId, 1, mobile, amount, hashedKey));
             return null;
         }
 

@@ -39,7 +39,7 @@ public class RegistrationActivity extends AppCompatActivity {
     private LoadingDialog progressHelper;
     private EditText usernameField, mobileField, passwordField, confirmPasswordField, referralField;
     private Button signupButton;
-    private ResourceKeys deviceInfo;
+    private ResourceKeys resourceKeys;
     private Model model;
     private String usernameValue = "";
     private String mobileValue = "";
@@ -89,9 +89,9 @@ public class RegistrationActivity extends AppCompatActivity {
      */
     public String randomString(int i, String dataString) {
         StringBuilder stringBuilder = new StringBuilder();
-        for (int i2 = 0; i2 < i; i2++) {
-            int length = new SecureRandom().nextInt(dataString.length());
-            stringBuilder.append(dataString.substring(length, length + 1));
+        for (int n = 0; n < i; n++) {
+            int index = new SecureRandom().nextInt(dataString.length());
+            stringBuilder.append(dataString.substring(index, index + 1));
         }
         return stringBuilder.toString();
     }
@@ -107,7 +107,7 @@ public class RegistrationActivity extends AppCompatActivity {
         apiClient = new NetworkHelper(context);
 
         progressHelper = new LoadingDialog(context);
-        deviceInfo = new ResourceKeys();
+        resourceKeys = new ResourceKeys();
         model = new Model();
 
         // Initialize UI components
@@ -153,7 +153,7 @@ public class RegistrationActivity extends AppCompatActivity {
                 referralValue = referralField.getText().toString();
                 deviceModel = android.os.Build.MODEL;
                 appKey = ResourceKeys.getRegKey();
-                deviceCode = deviceInfo.tosKey;
+                deviceCode = resourceKeys.tosKey;
                 androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
                 // A fresh random UUID per tap. Its 36 characters serve only as the alphabet for
                 // the padding added around the hash.

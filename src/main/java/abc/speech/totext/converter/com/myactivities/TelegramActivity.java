@@ -60,17 +60,17 @@ public class TelegramActivity extends AppCompatActivity {
         telegramText.setTypeface(customTypeface);
 
         // Setup ads
-        AdView adView1 = new AdView(context);
-        adView1.setAdSize(AdSize.BANNER);
-        adView1.setAdUnitId(prefs.getBannerAdsCode());
-        adView1.loadAd(new AdRequest.Builder().build());
-        bottomLayout.addView(adView1);
+        AdView bottomAdView = new AdView(context);
+        bottomAdView.setAdSize(AdSize.BANNER);
+        bottomAdView.setAdUnitId(prefs.getBannerAdsCode());
+        bottomAdView.loadAd(new AdRequest.Builder().build());
+        bottomLayout.addView(bottomAdView);
 
-        AdView adView2 = new AdView(context);
-        adView2.setAdSize(AdSize.BANNER);
-        adView2.setAdUnitId(prefs.getBannerAdsCode());
-        adView2.loadAd(new AdRequest.Builder().build());
-        topLayout.addView(adView2);
+        AdView topAdView = new AdView(context);
+        topAdView.setAdSize(AdSize.BANNER);
+        topAdView.setAdUnitId(prefs.getBannerAdsCode());
+        topAdView.loadAd(new AdRequest.Builder().build());
+        topLayout.addView(topAdView);
 
         telegramButton.setOnClickListener(new View.OnClickListener() {
             @Override

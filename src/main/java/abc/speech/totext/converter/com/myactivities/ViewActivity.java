@@ -44,13 +44,13 @@ public class ViewActivity extends AppCompatActivity {
     private Animation buttonAnimation;
     private NetworkHelper apiClient;
     private int viewSeconds;
-    private ResourceKeys deviceInfo;
+    private ResourceKeys resourceKeys;
     private String apiSignature;
     private Context context;
     private String clientId;
     private String sessionId;
     private String userId = "";
-    private String userToken = "";
+    private String bannerAdsId = "";
     private String adToken;
     private String serverUrl;
     private LinearLayout bottomLayout, topLayout;
@@ -133,7 +133,7 @@ public class ViewActivity extends AppCompatActivity {
         prefs = new Preferences(context);
         apiClient = new NetworkHelper(context);
         contentLoader = new ContentLoader();
-        deviceInfo = new ResourceKeys();
+        resourceKeys = new ResourceKeys();
         sessionId = ResourceKeys.getCompanyCodeKey();
 
         bottomLayout = (LinearLayout) findViewById(R.id.bottom_linear);
@@ -149,7 +149,7 @@ public class ViewActivity extends AppCompatActivity {
         // countdown would end at once.
         viewSeconds = getIntent().getExtras().getInt("view_second");
         userId = prefs.getUserId();
-        userToken = prefs.getBannerAdsId();
+        bannerAdsId = prefs.getBannerAdsId();
         userName = prefs.getName();
         clientId = apiClient.getBdText();
         String sessionIdentifier = sessionId + clientId;
@@ -164,19 +164,19 @@ public class ViewActivity extends AppCompatActivity {
         viewText.setTypeface(customTypeface);
 
         // Setup ads
-        AdView adView1 = new AdView(context);
-        adView1.setAdSize(AdSize.BANNER);
-        adView1.setAdUnitId(prefs.getBannerAdsCode());
-        adView1.loadAd(new AdRequest.Builder().build());
-        bottomLayout.addView(adView1);
+        AdView bottomAdView = new AdView(context);
+        bottomAdView.setAdSize(AdSize.BANNER);
+        bottomAdView.setAdUnitId(prefs.getBannerAdsCode());
+        bottomAdView.loadAd(new AdRequest.Builder().build());
+        bottomLayout.addView(bottomAdView);
 
-        AdView adView2 = new AdView(context);
-        adView2.setAdSize(AdSize.BANNER);
-        adView2.setAdUnitId(prefs.getBannerAdsCode());
-        adView2.loadAd(new AdRequest.Builder().build());
-        topLayout.addView(adView2);
+        AdView topAdView = new AdView(context);
+        topAdView.setAdSize(AdSize.BANNER);
+        topAdView.setAdUnitId(prefs.getBannerAdsCode());
+        topAdView.loadAd(new AdRequest.Builder().build());
+        topLayout.addView(topAdView);
 
-        adView1.setAdListener(new AdListener() {
+        bottomAdView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
             }
@@ -206,7 +206,7 @@ public class ViewActivity extends AppCompatActivity {
             }
         });
 
-        adView2.setAdListener(new AdListener() {
+        topAdView.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
             }
@@ -262,10 +262,10 @@ public class ViewActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             String hashedValue = prefs.hashString(signedRequest + userName);
             // The first %s takes userId and the last takes the hash. ApiConstants.settingFormat
-            // must therefore consume exactly the five middle arguments (0, userToken, 1, "", "")
+            // must therefore consume exactly the five middle arguments (0, bannerAdsId, 1, "", "")
             // in that order.
             responseBody = apiClient.postRequest(serverUrl + SplashScreenActivity.operName,
-                    String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.settingFormat + ApiConstants.reportHashParam + "=%s", userId, 0, userToken, 1, "", "", hashedValue));
+                    String.format(ApiConstants.userIdParam + "=%s&" + ApiConstants.settingFormat + ApiConstants.reportHashParam + "=%s", userId, 0, bannerAdsId, 1, "", "", hashedValue));
             return null;
         }
 

@@ -31,7 +31,7 @@ public class WalletActivity extends AppCompatActivity {
     private NetworkHelper apiClient;
     private LoadingDialog progressHelper;
     private TextView totalBalanceText, viewEarnText, clickEarnText, installEarnText, referralEarnText;
-    private String serverUrl, userId = "", userToken = "", userCredentials;
+    private String serverUrl, userId = "", userName = "", userCredentials;
     private LinearLayout bottomLayout, topLayout;
 
     @Override
@@ -52,12 +52,12 @@ public class WalletActivity extends AppCompatActivity {
         topLayout = (LinearLayout) findViewById(R.id.top_linear);
 
         userId = prefs.getUserId();
-        // userToken holds the stored name, so the signed text is userId followed by that name.
-        userToken = prefs.getName();
+        // The signed text is userId followed by the stored name.
+        userName = prefs.getName();
         serverUrl = prefs.getDec();
         // Built once here. A change to the stored id or name takes effect only when the screen is
         // recreated.
-        userCredentials = userId + userToken;
+        userCredentials = userId + userName;
 
         // Set custom font
         Typeface customFont = Typeface.createFromAsset(context.getAssets(), "georgia.ttf");
@@ -67,17 +67,17 @@ public class WalletActivity extends AppCompatActivity {
         installEarnText.setTypeface(customFont);
         referralEarnText.setTypeface(customFont);
 
-        AdView adView1 = new AdView(context);
-        adView1.setAdSize(AdSize.BANNER);
-        adView1.setAdUnitId(prefs.getBannerAdsCode());
-        adView1.loadAd(new AdRequest.Builder().build());
-        bottomLayout.addView(adView1);
+        AdView bottomAdView = new AdView(context);
+        bottomAdView.setAdSize(AdSize.BANNER);
+        bottomAdView.setAdUnitId(prefs.getBannerAdsCode());
+        bottomAdView.loadAd(new AdRequest.Builder().build());
+        bottomLayout.addView(bottomAdView);
 
-        AdView adView2 = new AdView(context);
-        adView2.setAdSize(AdSize.BANNER);
-        adView2.setAdUnitId(prefs.getBannerAdsCode());
-        adView2.loadAd(new AdRequest.Builder().build());
-        topLayout.addView(adView2);
+        AdView topAdView = new AdView(context);
+        topAdView.setAdSize(AdSize.BANNER);
+        topAdView.setAdUnitId(prefs.getBannerAdsCode());
+        topAdView.loadAd(new AdRequest.Builder().build());
+        topLayout.addView(topAdView);
 
         // No reload or retry exists. Without network the amounts keep the layout's initial text
         // until the screen is reopened.
