@@ -163,9 +163,9 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
          this.backButton=findViewById(R.id.back);
          backButton.setOnClickListener(this);
         frameLayout.setOnClickListener(this);
-        this.dateView = (TextView) findViewById(R.id.DATE);
+        this.dateView = findViewById(R.id.DATE);
         dateView.setOnClickListener(this);
-        this.timeView = (TextView) findViewById(R.id.time);
+        this.timeView = findViewById(R.id.time);
         timeView.setOnClickListener(this);
         this.datePickerButton = findViewById(R.id.datePickerButton);
         this.progressbar = findViewById(R.id.progressbar);
@@ -756,8 +756,7 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
                 // (restored or typed), previousText is refreshed here from the field with a
                 // trailing space, so the new phrase is appended as a separate word.
                 if (!VoiceTypeActivity.this.previousText.isEmpty() || VoiceTypeActivity.this.txtRecord.length() > 0) {
-                    VoiceTypeActivity previousText = VoiceTypeActivity.this;
-                    previousText.previousText = VoiceTypeActivity.this.txtRecord.getText().toString() + " ";
+                    VoiceTypeActivity.this.previousText = VoiceTypeActivity.this.txtRecord.getText().toString() + " ";
                 }
             }
 
@@ -921,10 +920,9 @@ public class VoiceTypeActivity extends android.support.v7.app.AppCompatActivity 
     }
 
     private void updateDateText() {
-        TextView textView = this.dateView;
         // For example, month 2 and day 9 give "3-9-" followed by the year and a trailing space,
         // passed as the single format argument.
-        textView.setText(getString(R.string.strSelectedDate, new Object[]{(this.month + 1) + "-" + this.day + "-" + this.year + " "}));
+        this.dateView.setText(getString(R.string.strSelectedDate, (this.month + 1) + "-" + this.day + "-" + this.year + " "));
     }
 
 

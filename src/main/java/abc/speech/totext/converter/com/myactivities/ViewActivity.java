@@ -152,12 +152,10 @@ public class ViewActivity extends AppCompatActivity {
         bannerAdsId = prefs.getBannerAdsId();
         userName = prefs.getName();
         clientId = apiClient.getBdText();
-        String sessionIdentifier = sessionId + clientId;
         serverUrl = prefs.getDec();
-        String suffix = ApiConstants.rtParam;
         // Signed text is adToken + apiSignature + userId + sessionId + clientId + rtParam.
         // userName is appended before hashing.
-        signedRequest = adToken + apiSignature + userId + sessionIdentifier + suffix;
+        signedRequest = adToken + apiSignature + userId + sessionId + clientId + ApiConstants.rtParam;
 
         // Set custom font
         Typeface customTypeface = Typeface.createFromAsset(context.getAssets(), "georgia.ttf");
